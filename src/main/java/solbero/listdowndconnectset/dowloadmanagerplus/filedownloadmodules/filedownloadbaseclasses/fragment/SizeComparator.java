@@ -1,0 +1,20 @@
+package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.filedownloadbaseclasses.fragment;
+
+import com.tonyodev.fetch2.Download;
+
+import java.util.Comparator;
+
+final class SizeComparator implements Comparator {
+    static final Comparator INSTANCE = new SizeComparator();
+
+    private SizeComparator() { }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        long x = ((Download) o1).getTotal();
+        long y = ((Download) o2).getTotal();
+        // Orders by total byte count, smallest first; explicit comparison avoids long-to-int
+        // overflow.
+        return (x < y) ? -1 : ((x == y) ? 0 : 1);
+    }
+}
