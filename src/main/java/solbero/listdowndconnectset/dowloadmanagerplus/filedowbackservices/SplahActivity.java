@@ -1,6 +1,6 @@
 /*
  * Splash screen that starts a background request for ad unit ids and, independently, opens
- * YouTubeActivity after five seconds. The request sends the package name to a web service, parses
+ * HomeActivity after five seconds. The request sends the package name to a web service, parses
  * the "data" array of the response and writes six string fields into AppDetail's static fields.
  * The timed navigation does not wait for the request, so AppDetail may still hold its earlier
  * values when the next screen opens.
@@ -18,7 +18,7 @@ import android.util.Log;
 import solbero.listdowndconnectset.API;
 import solbero.listdowndconnectset.AppDetail;
 import solbero.listdowndconnectset.R;
-import solbero.listdowndconnectset.YouTubeActivity;
+import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.HomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(SplahActivity.this, YouTubeActivity.class);
+                Intent intent = new Intent(SplahActivity.this, HomeActivity.class);
                 startActivity(intent);
                 // Removes the splash from the back stack.
                 finish();

@@ -17,7 +17,7 @@ final class AddNewLinkDialogCallback implements MaterialDialog.SingleButtonCallb
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        homeActivity.onAddNewLinkSubmitted(dialog, which);
+        homeActivity.onAddLinkPositive(dialog, which);
     }
 
 }

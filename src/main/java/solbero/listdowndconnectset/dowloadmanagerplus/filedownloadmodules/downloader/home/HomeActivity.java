@@ -421,13 +421,15 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
 
     /**
      * Tab order is fixed: position 0 is Queue, position 1 is the Finished tab backed by
-     * finalFragment. finishedFragment is created but not added to the adapter.
+     * finalFragment, which finishedFragment also points at.
      */
     private void setupViewPager(ViewPager viewPager) {
 
         queueFragment = new FiledownloadersssssssssQueueFragment();
-        finishedFragment = new FiledownloaderFinishedFragment();
         finalFragment = new FiledownloaderFinalFragment();
+        // The Finished tab's fragment is the finished list, so refreshes sent to finishedFragment
+        // reach the tab.
+        finishedFragment = finalFragment;
         mViewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         mViewPagerAdapter.addFragment(queueFragment, "Queue");
         mViewPagerAdapter.addFragment(finalFragment, "Finished");
@@ -1039,5 +1041,6 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
 
     @Override
     public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+        onProgressChanged(bubbleSeekBar, progress, progressFloat);
     }
 }

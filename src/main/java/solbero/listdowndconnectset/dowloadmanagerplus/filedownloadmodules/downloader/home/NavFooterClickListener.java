@@ -16,7 +16,7 @@ final class NavFooterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        homeActivity.onFooterOptionClicked(v);
+        homeActivity.onClick(v);
     }
 
 }

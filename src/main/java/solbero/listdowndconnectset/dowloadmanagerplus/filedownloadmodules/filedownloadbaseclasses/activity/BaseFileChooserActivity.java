@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.folderselector.FolderChooserDialog;
 import java.util.ArrayList;
 
 import solbero.listdowndconnectset.R;
+import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadConfiguration;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.permissions.FileDownloaderPermissionManager;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.permissions.FileDownloaderPermissionUtils;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.permissions.enums.PermissionEnum;
@@ -51,11 +52,17 @@ public abstract class BaseFileChooserActivity extends FileDownloaderBaseActivity
     public void onFolderPathClick() {
         userSelection = CHOOSE_FOLDER;
         if (isStoragePermissionGranted()) {
-
+            new FolderChooserDialog.Builder(this)
+                    .initialPath(DownloadConfiguration.getInstance().getParentPath().getPath())
+                    .show(this);
         } else {
             requestStoragePermissions();
         }
 
+    }
+
+    @Override
+    public void onFolderChooserDismissed(@NonNull FolderChooserDialog dialog) {
     }
 
     ///////////////////////////////// Permission Stuffs ///////////////////////////////////////
@@ -65,6 +72,8 @@ public abstract class BaseFileChooserActivity extends FileDownloaderBaseActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // Hands fragment requests (such as the queue's) on to their fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the system's answer to the permission manager that was given this activity
         // through callback(this).
         FileDownloaderPermissionManager.handleResult(this, requestCode, permissions, grantResults);

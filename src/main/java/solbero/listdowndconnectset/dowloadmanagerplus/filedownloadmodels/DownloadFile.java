@@ -1,0 +1,15 @@
+package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels;
+
+import com.tonyodev.fetch2.Download;
+
+/**
+ * One row of a download list: the download with its latest ETA (-1 while unknown) and speed.
+ */
+public class DownloadFile {
+
+    public int id;
+    public Download download;
+    public long eta = -1;
+    public long downloadedBytesPerSecond;
+
+}

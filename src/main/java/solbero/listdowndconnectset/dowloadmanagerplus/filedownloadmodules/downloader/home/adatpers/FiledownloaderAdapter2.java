@@ -1,0 +1,27 @@
+package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.adatpers;
+
+import android.view.View;
+
+import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
+
+/**
+ * Action button of a paused row: the adapter resumes the download.
+ */
+final class FiledownloaderAdapter2 implements View.OnClickListener {
+
+    private final DownloadFileAdapter adapter;
+    private final DownloadFileAdapter.RecyclerViewHolders holder;
+    private final DownloadFile downloadFile;
+
+    FiledownloaderAdapter2(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.downloadFile = downloadFile;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.onPausedActionClick(holder, downloadFile, v);
+    }
+
+}

@@ -1,0 +1,18 @@
+package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments;
+
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Success callback of an enqueue, passed on to the queue fragment.
+ */
+final class FiledownloaderQueueFragment2 implements Func<Request> {
+
+    @Override
+    public void call(@NotNull Request request) {
+        FiledownloadersssssssssQueueFragment.onRequestEnqueued(request);
+    }
+
+}

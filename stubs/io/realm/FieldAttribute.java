@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Realm database's field attributes (Realm is served only as Android native
+ * code, which cannot be had here).
+ */
+package io.realm;
+
+public enum FieldAttribute {
+    INDEXED,
+    PRIMARY_KEY,
+    REQUIRED
+}
