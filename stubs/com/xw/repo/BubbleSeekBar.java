@@ -1,6 +1,6 @@
 /*
  * Stand-in for the BubbleSeekBar widget library (not available from the registries this build can
- * reach): a plain SeekBar, range from android:max/android:min, that reports its changes through
+ * reach): a plain SeekBar, range from android:max, that reports its changes through
  * the library-style OnProgressChangedListener instead of drawing a value bubble.
  */
 package com.xw.repo;
@@ -20,7 +20,6 @@ public class BubbleSeekBar extends SeekBar {
     }
 
     private OnProgressChangedListener progressListener;
-    private OnSeekBarChangeListener extraSeekBarListener;
 
     public BubbleSeekBar(Context context) {
         this(context, null);
@@ -38,16 +37,10 @@ public class BubbleSeekBar extends SeekBar {
                 if (progressListener != null) {
                     progressListener.onProgressChanged(BubbleSeekBar.this, progress, progress, fromUser);
                 }
-                if (extraSeekBarListener != null) {
-                    extraSeekBarListener.onProgressChanged(seekBar, progress, fromUser);
-                }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (extraSeekBarListener != null) {
-                    extraSeekBarListener.onStartTrackingTouch(seekBar);
-                }
             }
 
             @Override
@@ -57,21 +50,12 @@ public class BubbleSeekBar extends SeekBar {
                     progressListener.getProgressOnActionUp(BubbleSeekBar.this, progress, progress);
                     progressListener.getProgressOnFinally(BubbleSeekBar.this, progress, progress, true);
                 }
-                if (extraSeekBarListener != null) {
-                    extraSeekBarListener.onStopTrackingTouch(seekBar);
-                }
             }
         });
     }
 
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.progressListener = listener;
-    }
-
-    /** Kept beside the internal listener rather than replacing it. */
-    @Override
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
-        this.extraSeekBarListener = listener;
     }
 
     /** Rounds to the nearest whole step; a long argument widens to this overload. */

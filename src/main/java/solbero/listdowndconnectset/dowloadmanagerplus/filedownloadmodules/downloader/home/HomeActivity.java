@@ -666,6 +666,11 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
             if (navItemIndex != 0) {
                 navItemIndex = 0;
                 CURRENT_TAG = "all";
+                // The title, the checked item and both lists follow the filter's category.
+                Filter.getInstance().setCategorySelectedIndex(navItemIndex);
+                Filter.getInstance().setCategory(CURRENT_TAG);
+                queueFragment.refreshDisplay();
+                finishedFragment.refreshDisplay();
                 loadHomeFragment();
                 return;
             }
