@@ -31,6 +31,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * Starts the app as just installed: Robolectric's own start of the application ran with the
+     * previous test's singletons, so its first-launch work is undone and done again here.
+     */
+    public static Application freshInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().clear().commit();
+        return restartApp();
+    }
+
     public static Application restartApp() throws Exception {
         try {
             FetchHelper.getInstance().getFetchInstance().close();

@@ -34,7 +34,7 @@ public class AddLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.restartApp();
+        AppTestSupport.freshInstall();
         server = new TestServer();
     }
 
@@ -68,6 +68,14 @@ public class AddLinkTest {
         MaterialDialog dialog = AppTestSupport.addLink(home, "not a link");
         assertEquals("Please enter valid URL", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void dailymotionLinkQueuesItsGivenVideo() throws Exception {
+        HomeActivity home = AppTestSupport.startHome();
+        AppTestSupport.addLink(home, "https://www.dailymotion.com/video/x7bxray");
+        TestServer.waitFor(() -> QueueTest.downloads().size() == 1);
+        assertEquals("https://www.dailymotion.com/cdn/H264-848x480/video/x7bxray.mp4", QueueTest.downloads().get(0).getUrl());
     }
 
     static RecyclerView queueRows(HomeActivity home) {

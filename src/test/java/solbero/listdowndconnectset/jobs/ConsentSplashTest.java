@@ -38,7 +38,7 @@ public class ConsentSplashTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.restartApp();
+        AppTestSupport.freshInstall();
     }
 
     @Test

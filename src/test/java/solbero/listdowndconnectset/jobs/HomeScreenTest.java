@@ -55,7 +55,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.restartApp();
+        AppTestSupport.freshInstall();
     }
 
     @Test

@@ -52,7 +52,7 @@ public class QueueTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.restartApp();
+        AppTestSupport.freshInstall();
         server = new TestServer();
         server.chunkDelayMillis = 40;
         home = AppTestSupport.startHome();
@@ -180,7 +180,7 @@ public class QueueTest {
         return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static List<Download> downloads() throws Exception {
+    static List<Download> downloads() throws Exception {
         List<Download> result = new ArrayList<>();
         boolean[] done = {false};
         FetchHelper.getInstance().getFetchInstance().getDownloadsInGroup("listGroup".hashCode(), downloads -> {
