@@ -5,15 +5,7 @@
 package io.realm;
 
 public class DynamicRealm {
-    private final RealmSchema schema;
-
-    public DynamicRealm() {
-        this(new RealmSchema());
-    }
-
-    public DynamicRealm(RealmSchema schema) {
-        this.schema = schema;
-    }
+    private final RealmSchema schema = new RealmSchema();
 
     public RealmSchema getSchema() {
         return schema;

@@ -43,14 +43,6 @@ public class Realm {
         return new Realm(defaultConfiguration);
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
-
     public void close() {
         closed = true;
     }

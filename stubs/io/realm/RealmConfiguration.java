@@ -15,18 +15,6 @@ public class RealmConfiguration {
         this.migration = builder.migration;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;

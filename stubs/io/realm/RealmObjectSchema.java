@@ -5,7 +5,6 @@
  */
 package io.realm;
 
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,14 +19,6 @@ public class RealmObjectSchema {
 
     RealmObjectSchema(String className) {
         this.className = className;
-    }
-
-    public String getClassName() {
-        return className;
-    }
-
-    public Set<String> getFieldNames() {
-        return Collections.unmodifiableSet(fieldTypes.keySet());
     }
 
     public boolean hasField(String fieldName) {
@@ -63,17 +54,6 @@ public class RealmObjectSchema {
     public boolean isPrimaryKey(String fieldName) {
         requireField(fieldName);
         return fieldName.equals(primaryKey);
-    }
-
-    public boolean hasPrimaryKey() {
-        return primaryKey != null;
-    }
-
-    public String getPrimaryKey() {
-        if (primaryKey == null) {
-            throw new IllegalStateException(className + " doesn't have a primary key.");
-        }
-        return primaryKey;
     }
 
     public RealmObjectSchema addPrimaryKey(String fieldName) {

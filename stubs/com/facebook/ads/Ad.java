@@ -7,7 +7,5 @@ package com.facebook.ads;
 public interface Ad {
     void loadAd();
 
-    void destroy();
 
-    String getPlacementId();
 }

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -30,13 +28,4 @@ public class AdView extends RelativeLayout implements Ad {
         });
     }
 
-    @Override
-    public void destroy() {
-        listener = null;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
 }

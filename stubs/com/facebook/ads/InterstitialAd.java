@@ -7,11 +7,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -41,13 +39,4 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    @Override
-    public void destroy() {
-        listener = null;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
 }

@@ -7,11 +7,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 public abstract class NativeAdBase implements Ad {
-    private final String placementId;
     private NativeAdListener listener;
 
     protected NativeAdBase(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {
@@ -59,13 +57,4 @@ public abstract class NativeAdBase implements Ad {
     public void unregisterView() {
     }
 
-    @Override
-    public void destroy() {
-        listener = null;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
 }

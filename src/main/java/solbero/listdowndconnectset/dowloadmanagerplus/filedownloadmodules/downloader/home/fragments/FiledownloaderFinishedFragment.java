@@ -42,7 +42,7 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.ui.FileD
  * The Finished list: the downloads of the shared group that completed or failed, narrowed by the
  * category, finished status and time stored in Filter and sorted by its sorting.
  */
-public class FiledownloaderFinishedFragment extends BaseFragment implements ActionListener, FileDownloaderCheckboxGroup.onSelected {
+public class FiledownloaderFinishedFragment extends BaseFragment implements ActionListener {
 
     /**
      * The group the queue enqueues into, so both lists read the same downloads.
@@ -200,11 +200,8 @@ public class FiledownloaderFinishedFragment extends BaseFragment implements Acti
         cbTime = customView.findViewById(R.id.cb_time);
         cbSorting = customView.findViewById(R.id.cb_sorting);
         cbStatus.setChecked(Filter.getInstance().getFinishedStatusSelectedIndex());
-        cbStatus.onCheckBoxListener(this);
         cbTime.setChecked(Filter.getInstance().getTimeSelectedIndex());
-        cbTime.onCheckBoxListener(this);
         cbSorting.setChecked(Filter.getInstance().getSortingSelectedIndex());
-        cbSorting.onCheckBoxListener(this);
     }
 
     /**
@@ -235,11 +232,6 @@ public class FiledownloaderFinishedFragment extends BaseFragment implements Acti
         FileDownloaderPreferencesHelper.getInstance().setString(FILTER_PREFERENCE_KEY, new Gson().toJson(Filter.getInstance()));
         ((HomeActivity) getActivity()).setToolbarTitle(false);
         refreshDisplay();
-    }
-
-    @Override
-    public void itemSelected(@NotNull FileDownloaderCheckboxGroup group, int id, @NotNull int[] checkedState) {
-        // The selections are read from the groups when the filter is applied.
     }
 
     @Override
