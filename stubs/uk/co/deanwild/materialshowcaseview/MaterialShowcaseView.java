@@ -69,7 +69,7 @@ public class MaterialShowcaseView extends FrameLayout {
      * Adds the overlay to the activity after the delay. Returns false, and does nothing, when a
      * single-use id was already shown.
      */
-    public boolean show(final Activity activity) {
+    boolean show(final Activity activity) {
         if (alreadyShown()) {
             return false;
         }
@@ -93,7 +93,7 @@ public class MaterialShowcaseView extends FrameLayout {
     }
 
     /** Cancels a pending show and removes the overlay if it is up. */
-    public void hide() {
+    private void hide() {
         if (pendingShow != null) {
             handler.removeCallbacks(pendingShow);
             pendingShow = null;
