@@ -1,19 +1,12 @@
 /*
  * Stand-in for the Audience Network ads SDK (a closed ad service that cannot be had or rebuilt
- * here): an error code with its message; every load in these stand-ins ends in NO_FILL.
+ * here): a load's error; every load in these stand-ins ends in NO_FILL.
  */
 package com.facebook.ads;
 
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
+    public static final AdError NO_FILL = new AdError();
 
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+    private AdError() {
     }
-
 }

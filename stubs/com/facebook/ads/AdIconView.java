@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdIconView extends FrameLayout {
-    public AdIconView(Context context) {
-        super(context);
-    }
-
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

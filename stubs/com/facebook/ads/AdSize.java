@@ -1,18 +1,12 @@
 /*
  * Stand-in for the Audience Network ads SDK (a closed ad service that cannot be had or rebuilt
- * here): a banner size in dp.
+ * here): a banner size.
  */
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
+    public static final AdSize BANNER_320_50 = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
-
 }

@@ -26,14 +26,6 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
-    public boolean isAdInvalidated() {
-        return false;
-    }
-
     public String getAdCallToAction() {
         return "";
     }

@@ -8,12 +8,10 @@ public class Download {
     String file;
     int group;
     Status status = Status.NONE;
-    Error error = Error.NONE;
     int progress;
     long downloaded;
     long total = -1;
     long created;
-    NetworkType networkType = NetworkType.ALL;
 
     Download() {
     }
@@ -25,24 +23,19 @@ public class Download {
         d.file = file;
         d.group = group;
         d.status = status;
-        d.error = error;
         d.progress = progress;
         d.downloaded = downloaded;
         d.total = total;
         d.created = created;
-        d.networkType = networkType;
         return d;
     }
 
     public int getId() { return id; }
     public String getUrl() { return url; }
     public String getFile() { return file; }
-    public int getGroup() { return group; }
     public Status getStatus() { return status; }
-    public Error getError() { return error; }
     /** 0..100, -1 while the total is unknown. */
     public int getProgress() { return progress; }
-    public long getDownloaded() { return downloaded; }
     /** -1 while unknown. */
     public long getTotal() { return total; }
     public long getCreated() { return created; }

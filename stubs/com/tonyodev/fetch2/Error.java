@@ -2,5 +2,5 @@
 package com.tonyodev.fetch2;
 
 public enum Error {
-    NONE, UNKNOWN, HTTP_NOT_SUCCESSFUL, CONNECTION_FAILED, WRITE_FAILED
+    UNKNOWN
 }

@@ -99,7 +99,6 @@ public class Fetch {
             d.url = request.getUrl();
             d.file = request.getFile();
             d.group = request.getGroupId();
-            d.networkType = request.getNetworkType();
             d.status = Status.QUEUED;
             d.created = System.currentTimeMillis();
             downloads.put(d.id, d);
@@ -160,7 +159,6 @@ public class Fetch {
             boolean queuedIdle = d.status == Status.QUEUED && !running.containsKey(id);
             if (d.status != Status.PAUSED && d.status != Status.ADDED && !queuedIdle) return this;
             d.status = Status.QUEUED;
-            d.error = Error.NONE;
             heldNotified.remove(id);
             save();
             final Download s = d.copy();
@@ -176,7 +174,6 @@ public class Fetch {
             Download d = downloads.get(id);
             if (d == null || d.status != Status.FAILED) return this;
             d.status = Status.QUEUED;
-            d.error = Error.NONE;
             heldNotified.remove(id);
             save();
             final Download s = d.copy();
@@ -283,7 +280,7 @@ public class Fetch {
         for (Download d : downloads.values()) {
             if (running.size() >= concurrentLimit) break;
             if (d.status != Status.QUEUED || running.containsKey(d.id)) continue;
-            if (globalNetworkType == NetworkType.WIFI_ONLY || d.networkType == NetworkType.WIFI_ONLY) {
+            if (globalNetworkType == NetworkType.WIFI_ONLY) {
                 if (wifi == null) wifi = isOnWifi();
                 if (!wifi) {
                     if (heldNotified.add(d.id)) {
@@ -335,8 +332,6 @@ public class Fetch {
             for (Download d : store.downloads) {
                 if (d == null) continue;
                 if (d.status == Status.DOWNLOADING) d.status = Status.QUEUED;
-                if (d.error == null) d.error = Error.NONE;
-                if (d.networkType == null) d.networkType = NetworkType.ALL;
                 downloads.put(d.id, d);
                 nextId = Math.max(nextId, d.id + 1);
             }
@@ -349,12 +344,8 @@ public class Fetch {
         Store store = new Store();
         store.nextId = nextId;
         store.downloads = new ArrayList<>(downloads.values());
-        File tmp = new File(storeFile.getPath() + ".tmp");
-        try {
-            try (Writer out = new OutputStreamWriter(new FileOutputStream(tmp), "UTF-8")) {
-                gson.toJson(store, out);
-            }
-            if (!tmp.renameTo(storeFile)) throw new IOException("rename failed");
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(storeFile), "UTF-8")) {
+            gson.toJson(store, out);
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "Could not write " + storeFile, e);
         }
@@ -370,12 +361,6 @@ public class Fetch {
 
     private static int progressOf(long downloaded, long total) {
         return total > 0 ? (int) Math.min(100, downloaded * 100 / total) : -1;
-    }
-
-    private static class WriteFailure extends IOException {
-        WriteFailure(IOException cause) {
-            super(cause.getMessage(), cause);
-        }
     }
 
     /** Transfers one download. Touches the record only under the Fetch monitor and while not stopped. */
@@ -416,31 +401,25 @@ public class Fetch {
                     String location = c.getHeaderField("Location");
                     if (attempt < 5 && code >= 300 && code < 400 && location != null) {
                         url = new URL(url, location); // also across http <-> https
-                    } else if (attempt < 5 && code == 416 && have > 0) {
-                        have = 0;                     // the range is no longer valid: start over
                     } else {
                         break;
                     }
                     c.disconnect();
                 }
                 if (code < 200 || code >= 300) {
-                    fail(Error.HTTP_NOT_SUCCESSFUL, new IOException("HTTP " + code + " for " + url));
+                    fail(new IOException("HTTP " + code + " for " + url));
                     return;
                 }
                 if (code != 206) have = 0;
                 long length = contentLength(c);
                 long total = length < 0 ? -1 : have + length;
-                try {
-                    File parent = file.getAbsoluteFile().getParentFile();
-                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                        throw new IOException("Cannot create folder " + parent);
-                    }
-                    out = new RandomAccessFile(file, "rw");
-                    out.setLength(have);
-                    out.seek(have);
-                } catch (IOException e) {
-                    throw new WriteFailure(e);
+                File parent = file.getAbsoluteFile().getParentFile();
+                if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                    throw new IOException("Cannot create folder " + parent);
                 }
+                out = new RandomAccessFile(file, "rw");
+                out.setLength(have);
+                out.seek(have);
                 synchronized (Fetch.this) {
                     if (stopped) return;
                     d.downloaded = have;
@@ -456,11 +435,7 @@ public class Fetch {
                 while ((n = in.read(buf)) >= 0) {
                     synchronized (Fetch.this) {
                         if (stopped) return;
-                        try {
-                            out.write(buf, 0, n);
-                        } catch (IOException e) {
-                            throw new WriteFailure(e);
-                        }
+                        out.write(buf, 0, n);
                         d.downloaded += n;
                         d.progress = progressOf(d.downloaded, d.total);
                         long now = System.currentTimeMillis();
@@ -479,17 +454,14 @@ public class Fetch {
                     d.progress = 100;
                     reportProgress(startTime, startBytes, System.currentTimeMillis());
                     d.status = Status.COMPLETED;
-                    d.error = Error.NONE;
                     running.remove(d.id);
                     save();
                     final Download s = d.copy();
                     emit(l -> l.onCompleted(s));
                     schedule();
                 }
-            } catch (WriteFailure e) {
-                fail(Error.WRITE_FAILED, e.getCause());
             } catch (IOException | RuntimeException e) {
-                fail(Error.CONNECTION_FAILED, e);
+                fail(e);
             } finally {
                 closeQuietly(in);
                 closeQuietly(out);
@@ -506,15 +478,14 @@ public class Fetch {
             emit(l -> l.onProgress(s, eta, speed));
         }
 
-        private void fail(final Error error, final Throwable t) {
+        private void fail(final Throwable t) {
             synchronized (Fetch.this) {
                 if (stopped) return;
                 d.status = Status.FAILED;
-                d.error = error;
                 running.remove(d.id);
                 save();
                 final Download s = d.copy();
-                emit(l -> l.onError(s, error, t));
+                emit(l -> l.onError(s, Error.UNKNOWN, t));
                 schedule();
             }
         }

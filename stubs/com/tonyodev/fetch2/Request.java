@@ -7,7 +7,6 @@ public class Request {
     private final String url;
     private final String file;
     private int groupId;
-    private NetworkType networkType = NetworkType.ALL;
 
     public Request(@NotNull String url, @NotNull String file) {
         this.url = url;
@@ -18,8 +17,4 @@ public class Request {
     public String getFile() { return file; }
     public int getGroupId() { return groupId; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
-    public NetworkType getNetworkType() { return networkType; }
-    public void setNetworkType(NetworkType networkType) {
-        this.networkType = networkType == null ? NetworkType.ALL : networkType;
-    }
 }

@@ -21,10 +21,6 @@ public class BubbleSeekBar extends SeekBar {
 
     private OnProgressChangedListener progressListener;
 
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.seekBarStyle);
     }

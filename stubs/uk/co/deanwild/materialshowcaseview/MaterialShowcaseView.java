@@ -175,10 +175,6 @@ public class MaterialShowcaseView extends FrameLayout {
             return this;
         }
 
-        public MaterialShowcaseView build() {
-            return view;
-        }
-
         public MaterialShowcaseView show() {
             view.show(activity);
             return view;

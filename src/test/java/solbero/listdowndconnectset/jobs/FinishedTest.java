@@ -59,6 +59,7 @@ public class FinishedTest {
     public void completedRowShowsItsPathAndFailedRowRetries() throws Exception {
         assertEquals("Done", text(row("photo.jpg"), R.id.status_TextView));
         assertEquals("Error", text(row("gone.jpg"), R.id.status_TextView));
+        assertEquals(View.GONE, row("photo.jpg").findViewById(R.id.progressBar1).getVisibility());
 
         row("photo.jpg").findViewById(R.id.actionButton).performClick();
         File saved = new File(DownloadConfiguration.getInstance().getParentPath(), "images/photo.jpg");
@@ -78,6 +79,7 @@ public class FinishedTest {
         row("gone.jpg").findViewById(R.id.actionButton).performClick();
         TestServer.waitFor(() -> row("gone.jpg") != null && "Done".equals(text(row("gone.jpg"), R.id.status_TextView)));
         assertEquals(500, new File(saved.getParentFile(), "gone.jpg").length());
+        assertEquals("photo.jpg", text(finished().getLayoutManager().findViewByPosition(0), R.id.titleTextView));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,8 +89,16 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = buildHomeWithStorage();
         HomeActivity home = controller.get();
         ((Switch) home.findViewById(R.id.sw_wifi)).performClick();
+        TestServer server = new TestServer();
+        AppTestSupport.addLink(home, server.put("/held.zip", TestServer.bytes(10)));
+        ((Switch) home.findViewById(R.id.sw_wifi)).performClick(); // off: the held link goes ahead
+        TestServer.waitFor(() -> AddLinkTest.finishedRows(home).getAdapter().getItemCount() == 1);
+        server.stop();
+        ((Switch) home.findViewById(R.id.sw_wifi)).performClick();
 
         BubbleSeekBar simultaneous = home.findViewById(R.id.sb_simultaneous_download);
+        drag(simultaneous, 0);
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_simultaneous_download)).getText().toString());
         drag(simultaneous, simultaneous.getWidth() - 1);
         assertEquals("10", ((TextView) home.findViewById(R.id.tv_simultaneous_download)).getText().toString());
         assertEquals(10, DownloadConfiguration.getInstance().getSimultaneousDownloads());
@@ -104,11 +113,15 @@ public class HomeScreenTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(new File(parent, "music").getPath(), ((TextView) home.findViewById(R.id.tv_folder_path)).getText().toString());
 
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_music, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals("Music", controller.configurationChange().get().getSupportActionBar().getTitle().toString());
         controller.pause().stop().destroy();
         AppTestSupport.restartApp();
         assertTrue(DownloadConfiguration.getInstance().isOnlyWifi());
         assertEquals(new File(parent, "music"), DownloadConfiguration.getInstance().getParentPath());
         HomeActivity next = AppTestSupport.startHome();
+        assertEquals("All", next.getSupportActionBar().getTitle().toString());
         assertEquals("10", ((TextView) next.findViewById(R.id.tv_simultaneous_download)).getText().toString());
         assertTrue(((Switch) next.findViewById(R.id.sw_wifi)).isChecked());
     }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,9 +84,12 @@ public class QueueTest {
 
     @Test
     public void rowMenuShowsPropertiesRemovesAndDownloadsAgain() throws Exception {
+        startSlowDownload("/first.zip");
         startSlowDownload("/report.doc");
-        TestServer.waitFor(() -> queue().getAdapter().getItemCount() == 1 && row(0) != null);
-        int firstId = downloads().get(0).getId();
+        TestServer.waitFor(() -> row(1) != null);
+        row(1).findViewById(R.id.actionButton).performClick(); // paused under a download that then leaves
+        TestServer.waitFor(() -> queue().getAdapter().getItemCount() == 1 && "Paused".equals(text(0, R.id.status_TextView)));
+        int firstId = downloads().get(1).getId();
 
         chooseFromRowMenu(4);
         View properties = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
@@ -94,12 +98,12 @@ public class QueueTest {
         assertEquals(server.url("/report.doc"), ((TextView) properties.findViewById(R.id.tv_link)).getText().toString());
 
         chooseFromRowMenu(3);
-        TestServer.waitFor(() -> downloads().size() == 1 && downloads().get(0).getId() != firstId);
-        assertEquals(server.url("/report.doc"), downloads().get(0).getUrl());
+        TestServer.waitFor(() -> downloads().size() == 2 && downloads().get(1).getId() != firstId);
+        assertEquals(server.url("/report.doc"), downloads().get(1).getUrl());
 
         TestServer.waitFor(() -> row(0) != null);
         chooseFromRowMenu(2);
-        TestServer.waitFor(() -> downloads().isEmpty() && queue().getAdapter().getItemCount() == 0);
+        TestServer.waitFor(() -> downloads().size() == 1 && queue().getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -141,7 +145,9 @@ public class QueueTest {
 
         DownloadProgressService service = Robolectric.buildService(DownloadProgressService.class).create().get();
         service.onHandleIntent(new Intent());
-        TestServer.waitFor(() -> "Queue 1 | Finished 2".equals(summary().extras.getString(Notification.EXTRA_TEXT)));
+        service.onHandleIntent(new Intent()); // two counts asked at once must not add up
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Queue 1 | Finished 2", summary().extras.getString(Notification.EXTRA_TEXT));
 
         Notification.Action[] actions = summary().actions;
         assertEquals("Download_Exit", shadowOf(actions[2].actionIntent).getSavedIntent().getAction());

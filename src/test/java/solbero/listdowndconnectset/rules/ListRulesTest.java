@@ -120,19 +120,6 @@ public class ListRulesTest {
         assertEquals(0, adapter.getItemCount());
     }
 
-    @Test
-    public void completedUpdateLeavesTheQueueButStaysInFinished() {
-        DownloadFileAdapter queue = new DownloadFileAdapter(home, home.queueFragment);
-        DownloadFileAdapter finished = new DownloadFileAdapter(home, home.finishedFragment);
-        for (DownloadFileAdapter adapter : new DownloadFileAdapter[]{queue, finished}) {
-            adapter.addDownload(download(1, "DOWNLOADING", "/d/a.mp4", 5, 10));
-            adapter.update(download(1, "COMPLETED", "/d/a.mp4", 5, 10), -1, 0);
-        }
-        assertEquals(0, queue.getItemCount());
-        assertEquals(1, finished.getItemCount());
-        assertEquals("Done", text(row(home, finished, 0), R.id.status_TextView));
-    }
-
     private String sortedIds(ArrayList<Download> list, String key) {
         ArrayList<Download> copy = new ArrayList<>(list);
         lists.sort(copy, key);

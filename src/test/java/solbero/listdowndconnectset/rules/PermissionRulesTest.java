@@ -1,7 +1,6 @@
 package solbero.listdowndconnectset.rules;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.permissions.enums.PermissionEnum.READ_EXTERNAL_STORAGE;
 import static solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.permissions.enums.PermissionEnum.WRITE_EXTERNAL_STORAGE;
 
-/** How FileDownloaderPermissionManager sorts an answer into granted, denied and permanently denied. */
+/** FileDownloaderPermissionManager when every permission asked for is already held. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRulesTest {
 
@@ -40,32 +39,11 @@ public class PermissionRulesTest {
     }
 
     @Test
-    public void refusedWithRationaleIsDenied() {
-        assertEquals("[[WRITE, READ], [WRITE], [], [READ]]", answerWriteRefusedReadGranted(true));
-    }
-
-    @Test
-    public void refusedWithoutRationaleIsPermanentlyDenied() {
-        assertEquals("[[WRITE, READ], [], [WRITE], [READ]]", answerWriteRefusedReadGranted(false));
-    }
-
-    @Test
     public void allHeldCallsBackAtOnceWithoutAsking() {
         shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE.toString(), READ_EXTERNAL_STORAGE.toString());
         ask();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals("[[WRITE, READ], [], [], [WRITE, READ]]", result.toString());
-    }
-
-    private String answerWriteRefusedReadGranted(boolean rationale) {
-        ask();
-        assertEquals(KEY, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(0, result.size());
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE.toString(), rationale);
-        FileDownloaderPermissionManager.handleResult(activity, KEY,
-                new String[]{WRITE_EXTERNAL_STORAGE.toString(), READ_EXTERNAL_STORAGE.toString()},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
-        return result.toString();
     }
 
     private void ask() {

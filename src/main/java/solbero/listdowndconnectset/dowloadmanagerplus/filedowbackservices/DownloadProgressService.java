@@ -85,15 +85,15 @@ public class DownloadProgressService extends IntentService implements ActionList
     int finish = 0;
     int queue = 0;
     private void updateNotification() {
-        // The counters are fields incremented inside the callback, so they are cleared before each
-        // query to avoid adding to the previous totals.
-        finish = 0;
-        queue = 0;
         fetch.getDownloadsInGroup(GROUP_ID, new Func<List<? extends Download>>() {
 
 
             @Override
             public void call(@NotNull List<? extends Download> downloads) {
+                // The counters are fields incremented below, so they are cleared in each answer:
+                // several queries may be waiting at once, and none may add to another's totals.
+                finish = 0;
+                queue = 0;
                 // Copies the callback's list into a modifiable ArrayList before iterating over it.
                 List<Download> ed = new ArrayList<>(downloads);
                 // For example, 3 completed, 1 failed, 2 downloading and 1 paused give "Queue 2 |

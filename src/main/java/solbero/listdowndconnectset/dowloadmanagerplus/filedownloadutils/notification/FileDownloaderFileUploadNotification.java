@@ -41,27 +41,21 @@ public class FileDownloaderFileUploadNotification {
                 .addAction(android.R.drawable.ic_media_play, "Start", broadcast(appContext, Constants.Message.START, 0))
                 .addAction(android.R.drawable.ic_media_pause, "Stop", broadcast(appContext, Constants.Message.STOP, 1))
                 .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Exit", broadcast(appContext, Constants.Message.EXIT, 2));
-        synchronized (FileDownloaderFileUploadNotification.class) {
-            FileDownloaderFileUploadNotification.context = appContext;
-            builder = newBuilder;
-            manager.notify(NOTIFICATION_ID, builder.build());
-        }
+        FileDownloaderFileUploadNotification.context = appContext;
+        builder = newBuilder;
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 
     private static PendingIntent broadcast(Context context, String action, int requestCode) {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        return PendingIntent.getBroadcast(context, requestCode, intent, flags);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
      * Re-posts the summary with the new text; does nothing before the first notification exists,
      * since download events can arrive before the service builds it.
      */
-    public static synchronized void updateNotification(String text) {
+    public static void updateNotification(String text) {
         if (builder == null) {
             return;
         }
@@ -72,7 +66,7 @@ public class FileDownloaderFileUploadNotification {
     /**
      * Cancels the notification with this id; does nothing while no notification was ever posted.
      */
-    public static synchronized void deleteNotification(int id) {
+    public static void deleteNotification(int id) {
         if (context == null) {
             return;
         }

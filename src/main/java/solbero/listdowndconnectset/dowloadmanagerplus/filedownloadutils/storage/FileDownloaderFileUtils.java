@@ -14,15 +14,12 @@ public class FileDownloaderFileUtils {
 
     private static FileDownloaderFileUtils mInstance;
 
-    private final Context context;
-
-    private FileDownloaderFileUtils(Context context) {
-        this.context = context;
+    private FileDownloaderFileUtils() {
     }
 
     public static synchronized void create(Context context) {
         if (mInstance == null) {
-            mInstance = new FileDownloaderFileUtils(context.getApplicationContext());
+            mInstance = new FileDownloaderFileUtils();
         }
     }
 

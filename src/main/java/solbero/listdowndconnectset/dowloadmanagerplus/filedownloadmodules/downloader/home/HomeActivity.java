@@ -400,6 +400,8 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
         if (savedInstanceState == null) {
             navItemIndex = 0;
             CURRENT_TAG = "all";
+            Filter.getInstance().setCategorySelectedIndex(navItemIndex);
+            Filter.getInstance().setCategory(CURRENT_TAG);
             loadHomeFragment();
         }
 

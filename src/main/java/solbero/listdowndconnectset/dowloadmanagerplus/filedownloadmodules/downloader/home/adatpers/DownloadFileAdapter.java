@@ -334,17 +334,19 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
 
 
     /**
-     * Position must be the adapter index at bind time. The button is disabled so a second tap
-     * cannot retry the same row again before it is rebound.
+     * The position is looked up again at the tap, since rows above may have left the list since
+     * the bind. The button is disabled so a second tap cannot retry the same row again before it
+     * is rebound.
      */
     public final void  retryDownload(int position,RecyclerViewHolders recyclerViewHolders,DownloadFile downloadFile,View view) {
-            if(position<downloads.size()) {
+            position = downloads.indexOf(downloadFile);
+            if(position >= 0 && position<downloads.size()) {
 
                 recyclerViewHolders.actionButton.setEnabled(false);
                 actionListener.onRetryDownload(downloadFile.download.getId());
                 // The row leaves this list and is animated out before the download is removed from
-                // Fetch and its URL is queued again. The bounds check skips a position that an
-                // earlier removal has already made stale.
+                // Fetch and its URL is queued again. The bounds check skips a row that has
+                // already left the list.
                 downloads.remove(position);
                 notifyItemRemoved(position);
 
@@ -408,6 +410,8 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
      * and 4 shows its properties. The dialog is dismissed for every index, unknown ones included.
      */
     public final void handleMenuAction(DownloadFile downloadFile,int position, DialogInterface dialog, int which) {
+        // The row's index now, not when the menu was opened: rows above may have left the list.
+        position = downloads.indexOf(downloadFile);
         switch (which) {
             case 0:
                 Utils.openFile(mcontext, new File(downloadFile.download.getFile()));
@@ -416,9 +420,9 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
                 Utils.share(mcontext, downloadFile.download.getFile());
                 break;
             case 2:
-                // The bounds check skips a stale position. Both tabs are then refreshed, because
-                // the removed download may have been listed in either one.
-                if(position<downloads.size()) {
+                // The bounds check skips a row that has already left the list. Both tabs are then
+                // refreshed, because the removed download may have been listed in either one.
+                if(position >= 0 && position<downloads.size()) {
 
                     actionListener.onRemoveDownload(downloadFile.download.getId());
                     downloads.remove(position);

@@ -97,14 +97,12 @@ public class FiledownloaderFinishedFragment extends BaseFragment implements Acti
     }
 
     /**
-     * Clears the list and asks Fetch for the group again; the listener keeps it current afterwards.
-     * The Fetch instance is re-read because the queue closes the shared one when it is destroyed.
+     * Asks Fetch for the group again, whose answer replaces the list; the listener keeps it current
+     * afterwards. The Fetch instance is re-read because the queue closes the shared one when it is
+     * destroyed.
      */
     public void refreshDisplay() {
         fetch = FetchHelper.getInstance().getFetchInstance();
-        if (mFileAdapter != null) {
-            mFileAdapter.reset();
-        }
         if (fetch != null) {
             fetch.getDownloadsInGroup(GROUP_ID, downloads -> addFilteredDownloads(downloads))
                     .addListener(fetchListener);
@@ -124,6 +122,7 @@ public class FiledownloaderFinishedFragment extends BaseFragment implements Acti
         }
         sort(filterDownloads, Filter.getInstance().getSorting());
         if (mFileAdapter != null) {
+            mFileAdapter.reset();
             for (Download download : filterDownloads) {
                 mFileAdapter.addDownload(download);
             }

@@ -3,7 +3,6 @@ package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downl
 import android.content.Context;
 import android.net.Uri;
 
-import com.tonyodev.fetch2.NetworkType;
 import com.tonyodev.fetch2.Request;
 
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadconstants.Constants;
@@ -26,7 +25,6 @@ public class Data {
         String file = configuration.getParentPath() + "/" + getDirectoryName(name) + "/" + name;
         Request request = new Request(url, file);
         request.setGroupId(groupId);
-        request.setNetworkType(configuration.isOnlyWifi() ? NetworkType.WIFI_ONLY : NetworkType.ALL);
         return request;
     }
 
