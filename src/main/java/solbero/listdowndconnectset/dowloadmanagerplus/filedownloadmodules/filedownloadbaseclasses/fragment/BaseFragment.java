@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment
         }
     }
 
-    private String getCategoryByExtension(String file)
+    public static String getCategoryByExtension(String file)
     {
         // With no dot, n is -1 and the whole name is treated as the extension, e.g. "readme" falls
         // to "others". Matching is case sensitive, so "PHOTO.JPG" is also "others".
