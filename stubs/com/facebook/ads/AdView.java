@@ -28,4 +28,9 @@ public class AdView extends RelativeLayout implements Ad {
         });
     }
 
+    /** Releases the banner: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -110,12 +111,16 @@ public class ConsentSplashTest {
     }
 
     @Test
-    public void splashKeepsTheAdIdsWithoutAnAnswer() throws Exception {
+    public void splashKeepsTheAdIdsWithoutAnAnswerAndOpensNothingOnceLeft() throws Exception {
         AppDetail.fb_inter = "kept";
-        Robolectric.buildActivity(SplahActivity.class).setup();
+        ActivityController<SplahActivity> splash = Robolectric.buildActivity(SplahActivity.class).setup();
         boolean[] requestDone = {false};
         AsyncTask.SERIAL_EXECUTOR.execute(() -> requestDone[0] = true);
         TestServer.waitFor(() -> requestDone[0]);
         assertEquals("kept", AppDetail.fb_inter);
+
+        splash.pause().stop().destroy(); // left before the five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -88,7 +88,9 @@ public class QueueTest {
         startSlowDownload("/report.doc");
         TestServer.waitFor(() -> row(1) != null);
         row(1).findViewById(R.id.actionButton).performClick(); // paused under a download that then leaves
+        AlertDialog leftMenu = openRowMenu();
         TestServer.waitFor(() -> queue().getAdapter().getItemCount() == 1 && "Paused".equals(text(0, R.id.status_TextView)));
+        choose(leftMenu, 3); // the row has left the queue: nothing to download again
         int firstId = downloads().get(1).getId();
 
         chooseFromRowMenu(4);
@@ -97,7 +99,10 @@ public class QueueTest {
         assertEquals("Documents", ((TextView) properties.findViewById(R.id.tv_category)).getText().toString());
         assertEquals(server.url("/report.doc"), ((TextView) properties.findViewById(R.id.tv_link)).getText().toString());
 
-        chooseFromRowMenu(3);
+        AlertDialog menu = openRowMenu();
+        home.queueFragment.refreshDisplay(); // the list is rebuilt while the menu is open
+        TestServer.waitFor(() -> queue().getAdapter().getItemCount() == 1);
+        choose(menu, 3);
         TestServer.waitFor(() -> downloads().size() == 2 && downloads().get(1).getId() != firstId);
         assertEquals(server.url("/report.doc"), downloads().get(1).getUrl());
 
@@ -155,6 +160,8 @@ public class QueueTest {
         TestServer.waitFor(() -> "Paused".equals(text(0, R.id.status_TextView)));
         actions[0].actionIntent.send();
         TestServer.waitFor(() -> "Downloading".equals(text(0, R.id.status_TextView)));
+        Robolectric.buildActivity(HomeActivity.class, new Intent("Download_Stop")).setup(); // launched with the action
+        TestServer.waitFor(() -> "Paused".equals(text(0, R.id.status_TextView)));
     }
 
     private void startSlowDownload(String path) {
@@ -168,8 +175,15 @@ public class QueueTest {
     }
 
     private void chooseFromRowMenu(int item) {
+        choose(openRowMenu(), item);
+    }
+
+    private AlertDialog openRowMenu() {
         row(0).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void choose(AlertDialog menu, int item) {
         menu.getListView().performItemClick(null, item, item);
     }
 

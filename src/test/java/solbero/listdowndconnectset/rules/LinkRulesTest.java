@@ -61,6 +61,7 @@ public class LinkRulesTest {
     public void vimeoIdIsTheNumericSegment() {
         assertEquals(76979871L, HomeActivity.getVimeoVideoId("https://vimeo.com/76979871"));
         assertEquals(-1L, HomeActivity.getVimeoVideoId("https://example.com/76979871"));
+        assertEquals(-1L, HomeActivity.getVimeoVideoId("https://vimeo.com/channels/staffpicks/76979871"));
     }
 
     @Test
@@ -74,6 +75,10 @@ public class LinkRulesTest {
 
         assertFalse(dialog.isShowing());
         assertDownloaded(new File(DownloadConfiguration.getInstance().getParentPath(), "videos/clip.mp4"), body);
+
+        MaterialDialog missing = AppTestSupport.addLink(home, server.url("/instagram/p/gone"));
+        assertEquals("Please enter valid URL", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isShowing());
     }
 
     @Test

@@ -40,6 +40,11 @@ public class DownloadProgressService extends IntentService implements ActionList
     private final static int GROUP_ID = "listGroup".hashCode();
     private static final String TAG = "DownloadProgressService";
     private Fetch fetch;
+    /**
+     * The listener of the latest instance. Each start after the last one ended makes a new
+     * instance, and its listener replaces this one rather than joining it.
+     */
+    private static FetchListener registeredListener;
 
 
     private int IMAGE_COUNT = 0;
@@ -55,6 +60,10 @@ public class DownloadProgressService extends IntentService implements ActionList
 
         // Registered here so that any event on the shared fetch instance, from any caller,
         // triggers a recount.
+        if (registeredListener != null) {
+            fetch.removeListener(registeredListener);
+        }
+        registeredListener = fetchListener;
         fetch.addListener(fetchListener);
     }
 

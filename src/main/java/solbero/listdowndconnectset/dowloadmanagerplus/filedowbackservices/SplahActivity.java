@@ -29,6 +29,7 @@ import org.json.JSONObject;
     String responsestr;
     JSONObject jsonObject;
     JSONArray json_results;
+    private Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -38,9 +39,9 @@ import org.json.JSONObject;
         new Downloadad().execute();
 
         // The delay is in milliseconds; navigation happens whether the request succeeded, failed
-        // or is still running.
+        // or is still running, unless the splash was left first.
         long delay = 5000;
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -50,6 +51,13 @@ import org.json.JSONObject;
                 finish();
             }
         }, delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the five seconds cancels the timed start of the home screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private class Downloadad extends AsyncTask<Void, Void, String> {

@@ -12,4 +12,18 @@ public class DownloadFile {
     public long eta = -1;
     public long downloadedBytesPerSecond;
 
+    /**
+     * Rows of the same download are equal, so a menu opened before its list was rebuilt still
+     * finds its row.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof DownloadFile && ((DownloadFile) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
 }

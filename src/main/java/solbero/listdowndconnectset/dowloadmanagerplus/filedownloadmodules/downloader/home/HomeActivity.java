@@ -290,19 +290,18 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    // The spinner is shown for 500 ms before the ad. It is dismissed only when the
-                    // ad is shown, so if the ad is no longer loaded or has been invalidated the
-                    // spinner stays up.
+                    // The spinner is shown for 500 ms before the ad, and dismissed then whether
+                    // or not the ad is still loaded and valid to be shown.
                     pd.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            pd.dismiss();
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 if (interstitialAd.isAdInvalidated()) {
                                     return;
                                 }
                                 interstitialAd.show();
-                                pd.dismiss();
                             }
                         }
                     }, 500);
@@ -828,6 +827,9 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
                     document = Jsoup.connect(url).get();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A page that cannot be read leaves the dialog open, as a malformed link does.
+                    showMessage("Please enter valid URL", Toast.LENGTH_SHORT);
+                    return;
                 }
 
                 String video = document.toString();
@@ -1025,8 +1027,8 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
     }
 
     /**
-     * Returns -1 when the URL does not match. A captured segment that is not all digits makes
-     * Long.valueOf throw NumberFormatException.
+     * Returns -1 when the URL does not match, or when the captured segment is not all digits, as
+     * in a channel link.
      */
     public static long getVimeoVideoId(@NonNull  String url) {
         Matcher matcher = VIMEO_PATTERN.matcher(url);
@@ -1034,7 +1036,11 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
             return -1;
         }
 
-        return Long.valueOf(matcher.group(1));
+        try {
+            return Long.valueOf(matcher.group(1));
+        } catch (NumberFormatException notANumber) {
+            return -1;
+        }
     }
 
 

@@ -432,14 +432,16 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
                     ((HomeActivity)mcontext).queueFragment.refreshDisplay();
                 }
                 break;
-            // This branch removes the row by position without the bounds check used for index 2.
+            // The same bounds check as for index 2 skips a row that has already left the list.
             case 3:
-                downloads.remove(position);
-                notifyItemRemoved(position);
+                if(position >= 0 && position<downloads.size()) {
+                    downloads.remove(position);
+                    notifyItemRemoved(position);
 
-                FetchHelper.getInstance().getFetchInstance().remove(downloadFile.download.getId());
-                ((HomeActivity)mcontext).queueFragment.addDownload(downloadFile.download.getUrl());
-                ((HomeActivity)mcontext).queueFragment.refreshDisplay();
+                    FetchHelper.getInstance().getFetchInstance().remove(downloadFile.download.getId());
+                    ((HomeActivity)mcontext).queueFragment.addDownload(downloadFile.download.getUrl());
+                    ((HomeActivity)mcontext).queueFragment.refreshDisplay();
+                }
                 break;
             case 4:
                 ((HomeActivity)mcontext).showPropertiesDialog(downloadFile.download);

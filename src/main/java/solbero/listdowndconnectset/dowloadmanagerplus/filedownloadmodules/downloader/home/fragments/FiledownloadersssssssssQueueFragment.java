@@ -92,6 +92,10 @@ public class FiledownloadersssssssssQueueFragment extends BaseFragment implement
      */
     private static final long UNKNOWN_DOWNLOADED_BYTES_PER_SECOND = 0;
     private BroadcastReceiver receiver;
+    /**
+     * Start or stop action that launched the activity, run on the first rows listed after it.
+     */
+    private String launchAction;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -143,26 +147,22 @@ public class FiledownloadersssssssssQueueFragment extends BaseFragment implement
 
             }
         };
-        getActivity().registerReceiver(receiver, intentFilter);
+        // Only senders holding the app's signature permission reach it, so other apps cannot start,
+        // stop or end the downloads with these plain actions.
+        getActivity().registerReceiver(receiver, intentFilter, getActivity().getPackageName() + ".permission.DOWNLOAD_ACTIONS", null);
 
         // Handles the same three actions when the activity itself was launched with one of them.
-        // initGui has not run yet at this point in onCreate, so the adapter null checks decide
-        // whether start or stop does anything.
+        // initGui has not run yet at this point in onCreate, so start or stop waits for the
+        // adapter's first rows in addFilteredDownloads.
         if (getActivity().getIntent().getAction() != null) {
             getActivity().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
             if (getActivity().getIntent().getAction().equals("Download_Start")) {
 
-                if (mFileAdapter != null) {
-                    mFileAdapter.startAll();
-
-                }
+                launchAction = "Download_Start";
             } else if (getActivity().getIntent().getAction().equals("Download_Stop")) {
 
-                if (mFileAdapter != null) {
-                    mFileAdapter.stopAll();
-
-                }
+                launchAction = "Download_Stop";
             } else if (getActivity().getIntent().getAction().equals("Download_Exit")) {
                 FileDownloaderFileUploadNotification.deleteNotification(FileDownloaderFileUploadNotification.NOTIFICATION_ID);
                 NotificationManager notificationManager = (NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -242,6 +242,9 @@ public class FiledownloadersssssssssQueueFragment extends BaseFragment implement
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
             receiver = null;
+        }
+        if (viewad != null) {
+            viewad.destroy();
         }
         super.onDestroy();
 
@@ -405,6 +408,15 @@ public class FiledownloadersssssssssQueueFragment extends BaseFragment implement
                 }
             }
         }
+        // A start or stop that launched the activity runs once, on the first rows listed.
+        if (mFileAdapter != null && launchAction != null) {
+            if (launchAction.equals("Download_Start")) {
+                mFileAdapter.startAll();
+            } else {
+                mFileAdapter.stopAll();
+            }
+            launchAction = null;
+        }
     }
 
     /**
@@ -539,7 +551,11 @@ public class FiledownloadersssssssssQueueFragment extends BaseFragment implement
         txt.setText("LOADING...");
 
         RelativeLayout adContainer = customView.findViewById(R.id.adViewContainer);
-        // Banner sized 320x50 inside the dialog's container.
+        // Banner sized 320x50 inside the dialog's container. The banner of an earlier opening is
+        // released first.
+        if (this.viewad != null) {
+            this.viewad.destroy();
+        }
         this.viewad = new AdView(getContext(), getString(R.string.fb_banner), AdSize.BANNER_320_50);
         adContainer.addView(this.viewad);
         this.viewad.loadAd();
