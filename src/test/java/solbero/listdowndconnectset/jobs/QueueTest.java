@@ -88,6 +88,7 @@ public class QueueTest {
         startSlowDownload("/report.doc");
         TestServer.waitFor(() -> row(1) != null);
         row(1).findViewById(R.id.actionButton).performClick(); // paused under a download that then leaves
+        assertEquals("first.zip", text(0, R.id.titleTextView));
         AlertDialog leftMenu = openRowMenu();
         TestServer.waitFor(() -> queue().getAdapter().getItemCount() == 1 && "Paused".equals(text(0, R.id.status_TextView)));
         choose(leftMenu, 3); // the row has left the queue: nothing to download again
