@@ -73,9 +73,8 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedowbackservices.Downlo
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadConfiguration;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.Filter;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.adatpers.ViewPagerAdapter;
-import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloaderFinalFragment;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloaderFinishedFragment;
-import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloadersssssssssQueueFragment;
+import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloaderQueueFragment;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.filedownloadbaseclasses.activity.BaseFileChooserActivity;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.common.Utils;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.fetch.FetchHelper;
@@ -139,9 +138,9 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
     private boolean shouldLoadHomeFragOnBackPress = true;
     private BroadcastReceiver receiver;
 
-    public FiledownloadersssssssssQueueFragment queueFragment;
+    public FiledownloaderQueueFragment queueFragment;
     public FiledownloaderFinishedFragment finishedFragment;
-    public FiledownloaderFinalFragment finalFragment;
+    public FiledownloaderFinishedFragment finalFragment;
 
     /**
      * Group 1 captures the path segment right after vimeo.com/; getVimeoVideoId parses it as a
@@ -426,8 +425,8 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
      */
     private void setupViewPager(ViewPager viewPager) {
 
-        queueFragment = new FiledownloadersssssssssQueueFragment();
-        finalFragment = new FiledownloaderFinalFragment();
+        queueFragment = new FiledownloaderQueueFragment();
+        finalFragment = new FiledownloaderFinishedFragment();
         // The Finished tab's fragment is the finished list, so refreshes sent to finishedFragment
         // reach the tab.
         finishedFragment = finalFragment;

@@ -30,7 +30,7 @@ import solbero.listdowndconnectset.R;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadConfiguration;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.HomeActivity;
-import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloadersssssssssQueueFragment;
+import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.fragments.FiledownloaderQueueFragment;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.interfaces.ActionListener;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.common.Utils;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.fetch.FetchHelper;
@@ -279,39 +279,39 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
                     recyclerViewHolders.actionButton.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.ic_check));
                     recyclerViewHolders.rightBar.setVisibility(View.GONE);
                     recyclerViewHolders.leftBar.setVisibility(View.GONE);
-                    recyclerViewHolders.actionButton.setOnClickListener(new FiledownloaderDownloadFileAdapterData(context,downloadFile));
+                    recyclerViewHolders.actionButton.setOnClickListener(new OpenFileClickListener(context,downloadFile));
                     break;
                 case DOWNLOADING:
                 case QUEUED:
                     recyclerViewHolders.actionButton.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.ic_pause));
                     recyclerViewHolders.rightBar.setVisibility(View.VISIBLE);
                     recyclerViewHolders.leftBar.setVisibility(View.VISIBLE);
-                    recyclerViewHolders.actionButton.setOnClickListener(new FiledownloaderAdapter3(this,recyclerViewHolders,downloadFile));
+                    recyclerViewHolders.actionButton.setOnClickListener(new PauseClickListener(this,recyclerViewHolders,downloadFile));
                     break;
                 case PAUSED:
                     recyclerViewHolders.actionButton.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.ic_resume));
                     recyclerViewHolders.rightBar.setVisibility(View.GONE);
                     recyclerViewHolders.leftBar.setVisibility(View.GONE);
-                    recyclerViewHolders.actionButton.setOnClickListener(new FiledownloaderAdapter2(this,recyclerViewHolders,downloadFile));
+                    recyclerViewHolders.actionButton.setOnClickListener(new ResumeClickListener(this,recyclerViewHolders,downloadFile));
 
                     break;
                 case FAILED:
                     recyclerViewHolders.actionButton.setImageDrawable(mcontext.getResources().getDrawable(R.drawable.ic_retry));
                     recyclerViewHolders.rightBar.setVisibility(View.GONE);
                     recyclerViewHolders.leftBar.setVisibility(View.GONE);
-                    recyclerViewHolders.actionButton.setOnClickListener(new FiledownloaderAdapter1(this,position,recyclerViewHolders,downloadFile));
+                    recyclerViewHolders.actionButton.setOnClickListener(new RetryClickListener(this,position,recyclerViewHolders,downloadFile));
                     break;
                 case ADDED:
                     recyclerViewHolders.rightBar.setVisibility(View.GONE);
                     recyclerViewHolders.leftBar.setVisibility(View.GONE);
-                    recyclerViewHolders.actionButton.setOnClickListener(new FiledownloaderAdapter4(this,recyclerViewHolders,downloadFile));
+                    recyclerViewHolders.actionButton.setOnClickListener(new StartClickListener(this,recyclerViewHolders,downloadFile));
 
                     break;
                 default:
                     break;
             }
 
-        recyclerViewHolders.itemView.setOnLongClickListener(new FiledownloaderAdapter5(this,downloadFile,position));
+        recyclerViewHolders.itemView.setOnLongClickListener(new RowLongClickListener(this,downloadFile,position));
 
     }
 
@@ -397,7 +397,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
             //直接在弹出框中进行选择
             AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
             builder.setTitle(R.string.dialog_select);
-            builder.setItems(mcontext.getResources().getStringArray(R.array.dialog_items), new FiledownloaderMyAdaapterr(this,downloadFile, position));
+            builder.setItems(mcontext.getResources().getStringArray(R.array.dialog_items), new RowMenuClickListener(this,downloadFile, position));
             AlertDialog dialog = builder.create();
             dialog.show();
             return true;
@@ -511,7 +511,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
 
                 // In the queue list a download that reaches COMPLETED is dropped at once. Other
                 // listeners keep completed rows and just refresh them.
-                if(actionListener instanceof FiledownloadersssssssssQueueFragment && DownloadFile.download.getStatus() == Status.COMPLETED) {
+                if(actionListener instanceof FiledownloaderQueueFragment && DownloadFile.download.getStatus() == Status.COMPLETED) {
                     downloads.remove(position);
                     notifyItemRemoved(position);
                 }

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Error callback of an enqueue: the queue fragment shows the error to the user.
  */
-final class FiledownloaderQueueFragmentData implements Func<Error> {
+final class EnqueueErrorCallback implements Func<Error> {
 
-    private final FiledownloadersssssssssQueueFragment fragment;
+    private final FiledownloaderQueueFragment fragment;
 
-    FiledownloaderQueueFragmentData(FiledownloadersssssssssQueueFragment fragment) {
+    EnqueueErrorCallback(FiledownloaderQueueFragment fragment) {
         this.fragment = fragment;
     }
 

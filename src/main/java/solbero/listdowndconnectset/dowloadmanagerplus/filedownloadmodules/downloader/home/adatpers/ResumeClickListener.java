@@ -5,25 +5,23 @@ import android.view.View;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 
 /**
- * Retry button of a failed row: passes the row to the adapter, which retries the download.
+ * Action button of a paused row: the adapter resumes the download.
  */
-final class FiledownloaderAdapter1 implements View.OnClickListener {
+final class ResumeClickListener implements View.OnClickListener {
 
     private final DownloadFileAdapter adapter;
-    private final int position;
     private final DownloadFileAdapter.RecyclerViewHolders holder;
     private final DownloadFile downloadFile;
 
-    FiledownloaderAdapter1(DownloadFileAdapter adapter, int position, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
+    ResumeClickListener(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
         this.adapter = adapter;
-        this.position = position;
         this.holder = holder;
         this.downloadFile = downloadFile;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.retryDownload(position, holder, downloadFile, v);
+        adapter.onPausedActionClick(holder, downloadFile, v);
     }
 
 }

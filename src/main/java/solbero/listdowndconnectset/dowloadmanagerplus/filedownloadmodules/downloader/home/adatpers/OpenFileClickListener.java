@@ -8,12 +8,12 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.Downloa
 /**
  * Action button of a completed row: opens the downloaded file, or shows where it was saved.
  */
-final class FiledownloaderDownloadFileAdapterData implements View.OnClickListener {
+final class OpenFileClickListener implements View.OnClickListener {
 
     private final Context context;
     private final DownloadFile downloadFile;
 
-    FiledownloaderDownloadFileAdapterData(Context context, DownloadFile downloadFile) {
+    OpenFileClickListener(Context context, DownloadFile downloadFile) {
         this.context = context;
         this.downloadFile = downloadFile;
     }

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Success callback of an enqueue, passed on to the queue fragment.
  */
-final class FiledownloaderQueueFragment2 implements Func<Request> {
+final class EnqueueSuccessCallback implements Func<Request> {
 
     @Override
     public void call(@NotNull Request request) {
-        FiledownloadersssssssssQueueFragment.onRequestEnqueued(request);
+        FiledownloaderQueueFragment.onRequestEnqueued(request);
     }
 
 }

@@ -1,27 +1,28 @@
 package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.adatpers;
 
-import android.view.View;
+import android.content.DialogInterface;
 
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 
 /**
- * Long click on a row: the adapter shows the row's menu and consumes the click.
+ * Item picked in a row's long-click menu: the adapter runs the chosen action and closes the
+ * dialog.
  */
-final class FiledownloaderAdapter5 implements View.OnLongClickListener {
+final class RowMenuClickListener implements DialogInterface.OnClickListener {
 
     private final DownloadFileAdapter adapter;
     private final DownloadFile downloadFile;
     private final int position;
 
-    FiledownloaderAdapter5(DownloadFileAdapter adapter, DownloadFile downloadFile, int position) {
+    RowMenuClickListener(DownloadFileAdapter adapter, DownloadFile downloadFile, int position) {
         this.adapter = adapter;
         this.downloadFile = downloadFile;
         this.position = position;
     }
 
     @Override
-    public boolean onLongClick(View v) {
-        return adapter.onItemLongClick(downloadFile, position, v);
+    public void onClick(DialogInterface dialog, int which) {
+        adapter.handleMenuAction(downloadFile, position, dialog, which);
     }
 
 }

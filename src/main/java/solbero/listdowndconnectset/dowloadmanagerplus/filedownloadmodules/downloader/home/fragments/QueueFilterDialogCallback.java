@@ -7,11 +7,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Passes every button of the queue's filter dialog to the fragment, which applies, clears or
  * closes the filter.
  */
-final class FileDownloaderQueue implements MaterialDialog.SingleButtonCallback {
+final class QueueFilterDialogCallback implements MaterialDialog.SingleButtonCallback {
 
-    private final FiledownloadersssssssssQueueFragment fragment;
+    private final FiledownloaderQueueFragment fragment;
 
-    FileDownloaderQueue(FiledownloadersssssssssQueueFragment fragment) {
+    QueueFilterDialogCallback(FiledownloaderQueueFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,13 +7,13 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.Downloa
 /**
  * Action button of an added row: the adapter starts the download.
  */
-final class FiledownloaderAdapter4 implements View.OnClickListener {
+final class StartClickListener implements View.OnClickListener {
 
     private final DownloadFileAdapter adapter;
     private final DownloadFileAdapter.RecyclerViewHolders holder;
     private final DownloadFile downloadFile;
 
-    FiledownloaderAdapter4(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
+    StartClickListener(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
         this.adapter = adapter;
         this.holder = holder;
         this.downloadFile = downloadFile;

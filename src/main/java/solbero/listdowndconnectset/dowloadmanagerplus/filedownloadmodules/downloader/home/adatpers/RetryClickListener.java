@@ -5,23 +5,25 @@ import android.view.View;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 
 /**
- * Action button of a queued or running row: the adapter pauses the download.
+ * Retry button of a failed row: passes the row to the adapter, which retries the download.
  */
-final class FiledownloaderAdapter3 implements View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
 
     private final DownloadFileAdapter adapter;
+    private final int position;
     private final DownloadFileAdapter.RecyclerViewHolders holder;
     private final DownloadFile downloadFile;
 
-    FiledownloaderAdapter3(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
+    RetryClickListener(DownloadFileAdapter adapter, int position, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
         this.adapter = adapter;
+        this.position = position;
         this.holder = holder;
         this.downloadFile = downloadFile;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.onQueuedPauseClick(holder, downloadFile, v);
+        adapter.retryDownload(position, holder, downloadFile, v);
     }
 
 }

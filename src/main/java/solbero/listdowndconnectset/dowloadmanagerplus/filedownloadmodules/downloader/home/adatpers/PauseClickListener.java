@@ -5,15 +5,15 @@ import android.view.View;
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 
 /**
- * Action button of a paused row: the adapter resumes the download.
+ * Action button of a queued or running row: the adapter pauses the download.
  */
-final class FiledownloaderAdapter2 implements View.OnClickListener {
+final class PauseClickListener implements View.OnClickListener {
 
     private final DownloadFileAdapter adapter;
     private final DownloadFileAdapter.RecyclerViewHolders holder;
     private final DownloadFile downloadFile;
 
-    FiledownloaderAdapter2(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
+    PauseClickListener(DownloadFileAdapter adapter, DownloadFileAdapter.RecyclerViewHolders holder, DownloadFile downloadFile) {
         this.adapter = adapter;
         this.holder = holder;
         this.downloadFile = downloadFile;
@@ -21,7 +21,7 @@ final class FiledownloaderAdapter2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.onPausedActionClick(holder, downloadFile, v);
+        adapter.onQueuedPauseClick(holder, downloadFile, v);
     }
 
 }

@@ -1,28 +1,27 @@
 package solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.adatpers;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodels.DownloadFile;
 
 /**
- * Item picked in a row's long-click menu: the adapter runs the chosen action and closes the
- * dialog.
+ * Long click on a row: the adapter shows the row's menu and consumes the click.
  */
-final class FiledownloaderMyAdaapterr implements DialogInterface.OnClickListener {
+final class RowLongClickListener implements View.OnLongClickListener {
 
     private final DownloadFileAdapter adapter;
     private final DownloadFile downloadFile;
     private final int position;
 
-    FiledownloaderMyAdaapterr(DownloadFileAdapter adapter, DownloadFile downloadFile, int position) {
+    RowLongClickListener(DownloadFileAdapter adapter, DownloadFile downloadFile, int position) {
         this.adapter = adapter;
         this.downloadFile = downloadFile;
         this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
-        adapter.handleMenuAction(downloadFile, position, dialog, which);
+    public boolean onLongClick(View v) {
+        return adapter.onItemLongClick(downloadFile, position, v);
     }
 
 }
