@@ -55,11 +55,11 @@ public class ListRulesTest {
 
     @Test
     public void failedAndPausedAreStoppedButOnlyFailedIsFailed() {
-        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStopedRunning(Status.FAILED), "Stopped"));
-        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStopedRunning(Status.PAUSED), "Stopped"));
-        assertFalse(lists.filterByStatusQueued(lists.getDownloadStatusStopedRunning(Status.DOWNLOADING), "Stopped"));
-        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStopedRunning(Status.DOWNLOADING), "Running"));
-        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStopedRunning(Status.PAUSED), "All"));
+        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStoppedRunning(Status.FAILED), "Stopped"));
+        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStoppedRunning(Status.PAUSED), "Stopped"));
+        assertFalse(lists.filterByStatusQueued(lists.getDownloadStatusStoppedRunning(Status.DOWNLOADING), "Stopped"));
+        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStoppedRunning(Status.DOWNLOADING), "Running"));
+        assertTrue(lists.filterByStatusQueued(lists.getDownloadStatusStoppedRunning(Status.PAUSED), "All"));
 
         assertTrue(lists.filterByStatusFinished(lists.getDownloadStatusSuccessFailed(Status.FAILED), "Failed"));
         assertFalse(lists.filterByStatusFinished(lists.getDownloadStatusSuccessFailed(Status.PAUSED), "Failed"));

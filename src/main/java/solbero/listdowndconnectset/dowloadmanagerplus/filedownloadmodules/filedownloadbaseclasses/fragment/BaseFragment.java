@@ -200,9 +200,9 @@ public abstract class BaseFragment extends Fragment
     /**
      * Matches only when the created timestamp formats to exactly the chosen label.
      */
-    public boolean filterByTime(long created, String sortBy)
+    public boolean filterByTime(long created, String time)
     {
-        switch (sortBy)
+        switch (time)
         {
             case "All":
                 return true;
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment
             case "Week":
             case "Month":
             case "Year":
-                return Utils.convertSimpleDayFormat(created).equals(sortBy);
+                return Utils.convertSimpleDayFormat(created).equals(time);
             default:
                 return false;
         }
@@ -220,28 +220,28 @@ public abstract class BaseFragment extends Fragment
     /**
      * Sorts the list in place, ascending; an unknown key leaves the order unchanged.
      */
-    public void sort(ArrayList<Download> listD, String seg)
+    public void sort(ArrayList<Download> downloads, String sorting)
     {
-        switch (seg)
+        switch (sorting)
         {
             case "Order":
-                Collections.sort(listD,CreatedComparator.INSTANCE);
+                Collections.sort(downloads,CreatedComparator.INSTANCE);
                 break;
             case "Name":
-                Collections.sort(listD,FileNameComparator.INSTANCE);
+                Collections.sort(downloads,FileNameComparator.INSTANCE);
                 break;
             case "Size":
-                Collections.sort(listD,SizeComparator.INSTANCE);
+                Collections.sort(downloads,SizeComparator.INSTANCE);
                 break;
             case "Time":
-                Collections.sort(listD,CreatedTimeComparator.INSTANCE);
+                Collections.sort(downloads,CreatedComparator.INSTANCE);
                 break;
             default:
                 break;
         }
     }
 
-    public String getDownloadStatusStopedRunning(Status status)
+    public String getDownloadStatusStoppedRunning(Status status)
     {
         switch (status)
         {

@@ -397,7 +397,7 @@ public class FiledownloaderQueueFragment extends BaseFragment implements ActionL
                 // An item is shown only if it passes all three filters in turn: category, queued
                 // status and creation time.
                 if (filterByCategory(Filter.getInstance().getCategory(), download.getFile())) {
-                    if (filterByStatusQueued(getDownloadStatusStopedRunning(download.getStatus()), Filter.getInstance().getQueueStatus())) {
+                    if (filterByStatusQueued(getDownloadStatusStoppedRunning(download.getStatus()), Filter.getInstance().getQueueStatus())) {
                         if (filterByTime(download.getCreated(), Filter.getInstance().getTime())) {
                             if (mFileAdapter != null) {
                                 mFileAdapter.addDownload(download);
