@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,8 +38,8 @@ public class UserConsentActivity extends Activity {
         }
 
         setContentView(R.layout.activity_user_consent);
-        final Button button = (Button) findViewById(R.id.button);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        final Button button = findViewById(R.id.button);
+        checkBox = findViewById(R.id.checkBox);
 
         // Only changes the button's look (filled when ticked, outlined when not); the real check
         // happens in the button's click handler.
@@ -57,7 +56,7 @@ public class UserConsentActivity extends Activity {
             }
         });
 
-((RelativeLayout) findViewById(R.id.link)).setOnClickListener(new View.OnClickListener()
+findViewById(R.id.link).setOnClickListener(new View.OnClickListener()
  {
      @Override
      public void onClick(View v) {
@@ -69,7 +68,7 @@ public class UserConsentActivity extends Activity {
      }
  });
 
-        TextView text = (TextView)findViewById(R.id.text2);
+        TextView text = findViewById(R.id.text2);
         // The second way into the policy screen, with the same intent as the link above.
         text.setOnClickListener(new View.OnClickListener()
         {

@@ -37,7 +37,6 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.fetch.Fe
 
 public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapter.RecyclerViewHolders> {
    private static final String TAG = "DownloadFileAdapter";
-   View inflate;
    private Context mcontext;
     @NonNull
     private List<DownloadFile> downloads = new ArrayList<>();
@@ -148,7 +147,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
         private void resetHideProgressBarVisibility() {
 
             if (progressBarsList != null) {
-                for (ProgressBar progressBar1 : this.progressBarsList) {progressBar1.setVisibility(View.GONE);
+                for (ProgressBar progressBar : this.progressBarsList) {progressBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -374,15 +373,14 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
    public final void  onQueuedPauseClick(RecyclerViewHolders recyclerViewHolders,DownloadFile downloadFile,View view)
     {
         recyclerViewHolders.actionButton.setEnabled(false);
-        final Download download = downloadFile.download;
-        actionListener.onPauseDownload(download.getId());
+        actionListener.onPauseDownload(downloadFile.download.getId());
 
     }
 
     /**
      * An ADDED download is started with the same resume call used for a paused one.
      */
-    public final void  onAddedActionClick(RecyclerViewHolders recyclerViewHolders,DownloadFile downloadFile, View param2) {
+    public final void  onAddedActionClick(RecyclerViewHolders recyclerViewHolders,DownloadFile downloadFile, View view) {
         recyclerViewHolders.actionButton.setEnabled(false);
         actionListener.onResumeDownload(downloadFile.download.getId());
     }
@@ -390,10 +388,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
         /**
          * Returning true consumes the long click, so no normal click follows it.
          */
-        public final boolean onItemLongClick( DownloadFile downloadFile,int position, View param2) {
-            final Download download = downloadFile.download;
-            Uri fileUri = Uri.parse(download.getUrl());
-
+        public final boolean onItemLongClick( DownloadFile downloadFile,int position, View view) {
             //直接在弹出框中进行选择
             AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
             builder.setTitle(R.string.dialog_select);
@@ -461,17 +456,17 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
     public void addDownload(@NonNull Download download) {
         boolean isDuplicate = false;
 
-        DownloadFile ddd = null;
+        DownloadFile duplicate = null;
         int position = 0;
 
         for (int i = 0; i < downloads.size(); i++) {
-            DownloadFile dd = downloads.get(i);
+            DownloadFile row = downloads.get(i);
             // Rows are matched by download id. A repeat id swaps in the new Download object in
             // place and keeps the row's eta and speed. A new id is appended at the end.
-            if(dd.id == download.getId()) {
+            if(row.id == download.getId()) {
                 isDuplicate = true;
                 position = i;
-                ddd = dd;
+                duplicate = row;
                 break;
             }
         }
@@ -483,7 +478,7 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
             downloads.add(downloadFile);
             notifyItemInserted(downloads.size() - 1);
         } else {
-            ddd.download = download;
+            duplicate.download = download;
             notifyItemChanged(position);
         }
 
@@ -493,8 +488,8 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
         // Only the first row whose id matches is touched, and the method returns right after it.
         // An id with no row is ignored, so update() never adds a row; addDownload() does that.
         for (int position = 0; position <downloads.size(); position++) {
-            DownloadFile DownloadFile = downloads.get(position);
-            if(DownloadFile.id == download.getId()) {
+            DownloadFile downloadFile = downloads.get(position);
+            if(downloadFile.id == download.getId()) {
                 switch (download.getStatus()) {
                     case REMOVED:
                     case DELETED:
@@ -502,16 +497,16 @@ public class DownloadFileAdapter extends RecyclerView.Adapter<DownloadFileAdapte
                         notifyItemRemoved(position);
                         break;
                     default:
-                        DownloadFile.download = download;
-                        DownloadFile.eta = eta;
-                        DownloadFile.downloadedBytesPerSecond = downloadedBytesPerSecond;
+                        downloadFile.download = download;
+                        downloadFile.eta = eta;
+                        downloadFile.downloadedBytesPerSecond = downloadedBytesPerSecond;
                         notifyItemChanged(position);
                         break;
                 }
 
                 // In the queue list a download that reaches COMPLETED is dropped at once. Other
                 // listeners keep completed rows and just refresh them.
-                if(actionListener instanceof FiledownloaderQueueFragment && DownloadFile.download.getStatus() == Status.COMPLETED) {
+                if(actionListener instanceof FiledownloaderQueueFragment && downloadFile.download.getStatus() == Status.COMPLETED) {
                     downloads.remove(position);
                     notifyItemRemoved(position);
                 }

@@ -181,7 +181,7 @@ public class FiledownloaderQueueFragment extends BaseFragment implements ActionL
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_queue, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvQueuedFiles);
+        recyclerView = view.findViewById(R.id.rvQueuedFiles);
 
 
         return view;
@@ -333,7 +333,7 @@ public class FiledownloaderQueueFragment extends BaseFragment implements ActionL
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkStoragePermissions() {
         // Below API 23, storage permission is granted at install, so the list can load at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             refreshDisplay();
         } else {
             FragmentActivity activity = getActivity();
@@ -567,7 +567,6 @@ public class FiledownloaderQueueFragment extends BaseFragment implements ActionL
 
             @Override
             public void onAdLoaded(Ad ad) {
-                TextView statusText = txt;
             }
 
             @Override
