@@ -150,7 +150,7 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
     private Handler adHandler;
 
     TransparentProgressDialog pd;
-    private boolean type;
+    private boolean isVideo;
 
     /**
      * Returns the stored flag as it was before this call: false on the very first call for this
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
      * the method returns.
      */
     public static boolean checkNewInstall(final Context context) {
-        final SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), 0);
+        final SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         final boolean isFirstTime = settings.getBoolean(adpre, false);
         if (!isFirstTime) {
             settings.edit().putBoolean(adpre, true).commit();
@@ -176,7 +176,7 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
      * The banner is inflated into the layout only after a load succeeds; on error nothing is added
      * and the status text keeps its last value.
      */
-    public void ShowNativeBanner() {
+    public void showNativeBanner() {
         nativeBannerAd = new NativeBannerAd(this, AppDetail.fb_nativebanner);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
         // id.
         presentShowcaseView(1000);
         if (Const.isShow) {
-            ShowNativeBanner();
+            showNativeBanner();
         }
         interstitialAd = new InterstitialAd(this, AppDetail.fb_inter);
 
@@ -809,12 +809,12 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
         String url = etUrl.getText().toString().trim();
         // youtu.be links only get a policy message, and the dialog stays open.
         if(url.toLowerCase().contains("youtu.be")){
-            showMessage(getResources().getString(R.string.youtube_policy),0);
+            showMessage(getResources().getString(R.string.youtube_policy),Toast.LENGTH_SHORT);
         }
         else if (url.length() > 0 && Utils.checkURL(url)) {
             // StrictMode is relaxed to permit everything so the blocking Jsoup fetch below can run
             // on the main thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -832,36 +832,36 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
                 }
 
                 String video = document.toString();
-                String searchableTitle = "\"video_url\"";
+                String videoKey = "\"video_url\"";
                 // value starts after the next quote following the key
-                int start = video.indexOf("\"", video.indexOf(searchableTitle) + searchableTitle.length()) + 1;
+                int start = video.indexOf("\"", video.indexOf(videoKey) + videoKey.length()) + 1;
                 int end = video.indexOf("\"", start);
-                String videourl = video.substring(start, end);
+                String videoUrl = video.substring(start, end);
 
-                URL theurl = null;
+                URL mediaUrl = null;
                 // When the value taken from video_url reads "en", the image path is used instead
                 // of the video path.
-                if (videourl.equalsIgnoreCase("en")) {
-                         String searchphot = "display_url";
+                if (videoUrl.equalsIgnoreCase("en")) {
+                         String photoKey = "display_url";
                          // The +2 skips the closing quote of the key and the colon in
                          // `"display_url":`, so the next quote found opens the value.
-                         int startphot = video.indexOf("\"", video.indexOf(searchphot) + searchphot.length() + 2) + 1;
-                         int endphot = video.indexOf("\"", startphot);
-                        String urlphotoend= video.substring(startphot, endphot);
-                        // type records whether the Instagram link resolved to a video (true) or an
+                         int photoStart = video.indexOf("\"", video.indexOf(photoKey) + photoKey.length() + 2) + 1;
+                         int photoEnd = video.indexOf("\"", photoStart);
+                        String photoUrl= video.substring(photoStart, photoEnd);
+                        // isVideo records whether the Instagram link resolved to a video (true) or an
                         // image (false).
-                        type=false;
-                        try { theurl =new URL(urlphotoend);
+                        isVideo=false;
+                        try { mediaUrl =new URL(photoUrl);
                     } catch (MalformedURLException e) {e.printStackTrace();}
                 }
                 else {
-                    type=true;
-                    try { theurl =new URL(videourl);
+                    isVideo=true;
+                    try { mediaUrl =new URL(videoUrl);
                     } catch (MalformedURLException e) {e.printStackTrace();}
                 }
                 // String.valueOf turns a null URL into the text "null", which is then queued like
                 // any other link.
-                String link=String.valueOf(theurl);
+                String link=String.valueOf(mediaUrl);
                 queueFragment.addDownload(link);
             }
 
@@ -881,17 +881,17 @@ public class HomeActivity extends BaseFileChooserActivity implements CompoundBut
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                        Log.e("daaacc",""+response);
+                        Log.e("vimeoConfig",""+response);
 
-                        JSONArray json_resultssss = null;
+                        JSONArray progressive = null;
                         try {
                             // Only the first entry of the progressive array is used.
-                            json_resultssss = response.getJSONObject("request").getJSONObject("files").getJSONArray("progressive");
-                            Log.e("json_resultssss",""+json_resultssss.getJSONObject(0).getString("url"));
-                            if(json_resultssss.getJSONObject(0).getString("url").equalsIgnoreCase(null)) {
+                            progressive = response.getJSONObject("request").getJSONObject("files").getJSONArray("progressive");
+                            Log.e("progressive",""+progressive.getJSONObject(0).getString("url"));
+                            if(progressive.getJSONObject(0).getString("url").equalsIgnoreCase(null)) {
                                 Toast.makeText(getApplicationContext(), "URL is not vaild", Toast.LENGTH_LONG).show();
                             }else {
-                                queueFragment.addDownload(json_resultssss.getJSONObject(0).getString("url"));
+                                queueFragment.addDownload(progressive.getJSONObject(0).getString("url"));
                                 return;
                             }
                         } catch (JSONException e) {
