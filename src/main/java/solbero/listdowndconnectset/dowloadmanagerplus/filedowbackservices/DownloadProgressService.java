@@ -20,7 +20,6 @@ import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2.Status;
 import com.tonyodev.fetch2core.Func;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadmodules.downloader.home.interfaces.ActionListener;
@@ -32,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
 public class DownloadProgressService extends IntentService implements ActionListener {
 
     private static final long UNKNOWN_REMAINING_TIME = -1;
-    private static final long FileDownloaderUNKNOWN_DOWNLOADED_BYTES_PER_SECOND = 0;
+    private static final long UNKNOWN_DOWNLOADED_BYTES_PER_SECOND = 0;
     private FileDownloaderFileUploadNotification fileUploadNotification;
     /**
      * Only downloads in the group whose id is this string hash are counted in the summary.
@@ -51,7 +50,7 @@ public class DownloadProgressService extends IntentService implements ActionList
     private int counter;
 
     public DownloadProgressService() {
-        super("UploadChallanPicturesService");
+        super(TAG);
         counter = 0;
         // Depends on FetchHelper having been set up in the application's onCreate before the
         // service is created.
@@ -103,11 +102,9 @@ public class DownloadProgressService extends IntentService implements ActionList
                 // several queries may be waiting at once, and none may add to another's totals.
                 finish = 0;
                 queue = 0;
-                // Copies the callback's list into a modifiable ArrayList before iterating over it.
-                List<Download> ed = new ArrayList<>(downloads);
                 // For example, 3 completed, 1 failed, 2 downloading and 1 paused give "Queue 2 |
                 // Finished 4"; paused, cancelled and other states are not counted.
-                for (Download download : ed) {
+                for (Download download : downloads) {
                         if (download.getStatus() == Status.COMPLETED) {
                             finish++;
                         } else if (download.getStatus() == Status.FAILED) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        new Downloadad().execute();
+        new DownloadAdIds().execute();
 
         // The delay is in milliseconds; navigation happens whether the request succeeded, failed
         // or is still running, unless the splash was left first.
@@ -60,7 +60,7 @@ import org.json.JSONObject;
         super.onDestroy();
     }
 
-    private class Downloadad extends AsyncTask<Void, Void, String> {
+    private class DownloadAdIds extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -89,7 +89,7 @@ public class DownloadConfiguration {
                 Gson gson = new Gson();
                 // Gson fills in only the fields present in the JSON, so fields missing from older
                 // saved data keep Java defaults (0, false, null), not the constructor values.
-                mInstance = gson.fromJson(FileDownloaderPreferencesHelper.getInstance().getString("com.listdowndconnectset.dmp.dmpdownload_config", null), DownloadConfiguration.class);
+                mInstance = gson.fromJson(json, DownloadConfiguration.class);
             } else {
                 mInstance = new DownloadConfiguration();
             }

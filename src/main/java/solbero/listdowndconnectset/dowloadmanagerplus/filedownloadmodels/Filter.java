@@ -223,7 +223,7 @@ public class Filter {
             if(null != json) {
 
                 Gson gson = new Gson();
-                mInstance = gson.fromJson(FileDownloaderPreferencesHelper.getInstance().getString("com.listdowndconnectset.dmp.dmpfilter", null), Filter.class);
+                mInstance = gson.fromJson(json, Filter.class);
 
             } else {
 
