@@ -26,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: adding a link through the FAB's dialog. */
+/** Adding a link through the FAB's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLinkTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the application's start-up. */
+/** The application's start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

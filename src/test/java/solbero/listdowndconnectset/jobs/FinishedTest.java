@@ -31,7 +31,7 @@ import solbero.listdowndconnectset.dowloadmanagerplus.filedownloadutils.ui.FileD
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the Finished tab lists completed and failed downloads, with their row actions and filter. */
+/** The Finished tab lists completed and failed downloads, with their row actions and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedTest {
 
